@@ -24,6 +24,9 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import cn.jzvd.JZVideoPlayer;
+import cn.sharesdk.framework.ShareSDK;
+import com.hpplay.link.HpplayLinkControl;
 
 /**
  * Shared set-up: the backend replacement behind Constants.Host.HOST_HTTP, and a reset of the
@@ -45,6 +48,10 @@ public abstract class AppTestBase {
         }
         VideoDetailActivity.maxWatchVideoMillisForCountdown = null;
         VideoDetailActivity.currentWatchVideoMillisForCountdown = 0;
+        HpplayLinkControl.reset();
+        System.clearProperty(HpplayLinkControl.DEVICES_PROPERTY);
+        ShareSDK.reset();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     protected static HomeTabModel[] tabs() {
