@@ -2,6 +2,7 @@ package com.fenvero.ahakids;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.fenvero.ahakids.view.activity.VideoDetailActivity;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -39,6 +41,9 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpApp() {
+        // As a device does at install, the host grants the manifest's normal permissions.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.WAKE_LOCK);
         server = BackendServer.get();
         server.reset();
         Constants.Host.HOST_HTTP = server.baseUrl();
