@@ -549,7 +549,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
         EventAnalyticsUtil.onEvent(App.getInstance(), "click_recom", eventValues);
         // Quit and enter events are reported before the fields change. watchPlayedTime is reset
         // only after it has been reported.
-        getPresent().onQuitEvent(videoBean, watchPlayedTime, videoDuration);
+        getPresent().onQuitEvent(this.videoBean, watchPlayedTime, videoDuration);
         getPresent().onEnterEvent(videoBean);
         setBasicArguments(videoBean._id, videoBean.category);
         // The player area and title stay hidden until the new details arrive in
