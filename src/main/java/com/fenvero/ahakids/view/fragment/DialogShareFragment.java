@@ -58,6 +58,11 @@ public class DialogShareFragment extends AppCompatDialogFragment {
     private String shareBitmapFilePath;
 
     /**
+     * Picasso holds its target weakly, so the Weibo picture target is kept here until it answers.
+     */
+    private Target shareBitmapTarget;
+
+    /**
      * Matched in onRequestPermissionsResult to resume the Weibo share.
      */
     private final int REQUEST_PERMISSION = 2;
@@ -250,7 +255,7 @@ public class DialogShareFragment extends AppCompatDialogFragment {
         }
         activity.showProgressDialog();
         Picasso.with(activity).load(PictureUtil.formatQiniuPicturePath(getArguments().getString(ARGUMENT_IMAGE_URL), 300))
-                .into(new Target() {
+                .into(shareBitmapTarget = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         try {
