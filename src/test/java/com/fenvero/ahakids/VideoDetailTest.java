@@ -106,6 +106,21 @@ public class VideoDetailTest extends AppTestBase {
         return activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
     }
 
+    /** Each analytics event as its name followed by the value of one of its properties. */
+    private static List<String> recordEvents(final String property) {
+        final List<String> events = new CopyOnWriteArrayList<>();
+        SensorsDataAPI.sharedInstance(RuntimeEnvironment.getApplication()).addEventListener(new SAEventListener() {
+            @Override public void trackEvent(org.json.JSONObject e) {
+                events.add(e.optString("event") + e.optJSONObject("properties").optString(property));
+            }
+            @Override public void login() { }
+            @Override public void logout() { }
+            @Override public void identify() { }
+            @Override public void resetAnonymousId() { }
+        });
+        return events;
+    }
+
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
@@ -174,6 +189,12 @@ public class VideoDetailTest extends AppTestBase {
 
         controller.pause();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        // The seconds played are counted and reported when the page goes.
+        List<String> events = recordEvents("play_time");
+        controller.stop().destroy();
+        await(() -> events.contains("video_playnotcomplete"));
+        assertTrue(events.toString(), events.contains("view_playtime3") || events.contains("view_playtime4"));
     }
 
     @Test
@@ -225,16 +246,7 @@ public class VideoDetailTest extends AppTestBase {
 
     @Test
     public void shareToWechatCopyLinkAndWeibo() {
-        List<String> events = new CopyOnWriteArrayList<>();
-        SensorsDataAPI.sharedInstance(RuntimeEnvironment.getApplication()).addEventListener(new SAEventListener() {
-            @Override public void trackEvent(org.json.JSONObject e) {
-                events.add(e.optString("event") + e.optJSONObject("properties").optString("utm_source"));
-            }
-            @Override public void login() { }
-            @Override public void logout() { }
-            @Override public void identify() { }
-            @Override public void resetAnonymousId() { }
-        });
+        List<String> events = recordEvents("utm_source");
         open("v01", "1");
         awaitTitle("v01");
         String shareUrl = video("v01").getString("share_url");
