@@ -88,7 +88,7 @@ public class HistoryRulesTest extends AppTestBase {
     }
 
     @Test
-    public void emptyViewSetOnFirstInflationReloadsAndGivesWayToLoading() {
+    public void emptyViewShowsEachCallsTextAndReloadChoiceAndGivesWayToLoading() {
         SettingActivity a = Robolectric.buildActivity(SettingActivity.class).setup().get();
         RelativeLayout container = new RelativeLayout(a);
         int[] reloads = {0};
@@ -103,7 +103,8 @@ public class HistoryRulesTest extends AppTestBase {
 
         p.showEmptyDataView(false, "second");
         assertEquals(1, container.getChildCount());
-        assertEquals(Arrays.asList("first", a.getString(R.string.common_reload)), texts(empty));
+        assertEquals(Arrays.asList("second"), texts(empty));
+        assertEquals(View.GONE, reload.getVisibility());
 
         p.showLoadingView();
         assertEquals(View.GONE, empty.getVisibility());

@@ -150,25 +150,23 @@ public class PagesTest extends AppTestBase {
         View d = showCountdown(a);
         SeekBar bar = d.findViewById(R.id.sb_set_countdown_seekbar);
         assertEquals(a.getString(R.string.set_countdown_minute_value, "10"), minutes(d));
-        bar.setProgress(0);
-        d.findViewById(R.id.iv_set_countdown_minus).performClick();
-        assertEquals(a.getString(R.string.set_countdown_minute_value, "5"), minutes(d));
         bar.setProgress(bar.getMax());
         d.findViewById(R.id.iv_set_countdown_add).performClick();
         assertEquals(a.getString(R.string.set_countdown_minute_value, "60"), minutes(d));
+        bar.setProgress(0);
         d.findViewById(R.id.iv_set_countdown_minus).performClick();
-        d.findViewById(R.id.iv_set_countdown_minus).performClick();
+        assertEquals(a.getString(R.string.set_countdown_minute_value, "5"), minutes(d));
 
         VideoDetailActivity.currentWatchVideoMillisForCountdown = 12345;
         d.findViewById(R.id.tv_set_countdown_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Integer.valueOf(58 * 60000), VideoDetailActivity.maxWatchVideoMillisForCountdown);
+        assertEquals(Integer.valueOf(5 * 60000), VideoDetailActivity.maxWatchVideoMillisForCountdown);
         assertEquals(0, (long) VideoDetailActivity.currentWatchVideoMillisForCountdown);
         assertEquals(a.getString(R.string.set_countdown_success), toast());
         assertNull(a.getSupportFragmentManager().findFragmentByTag("DialogSetCountdownFragment"));
 
         View again = showCountdown(a);
-        assertEquals(a.getString(R.string.set_countdown_minute_value, "58"), minutes(again));
+        assertEquals(a.getString(R.string.set_countdown_minute_value, "5"), minutes(again));
     }
 
     @Test

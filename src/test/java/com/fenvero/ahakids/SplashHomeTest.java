@@ -34,6 +34,7 @@ import com.fenvero.ahakids.view.activity.HomeActivity;
 import com.fenvero.ahakids.view.activity.MainActivity;
 import com.fenvero.ahakids.view.activity.SettingActivity;
 import com.fenvero.ahakids.view.activity.WatchHistoryActivity;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,6 +59,7 @@ public class SplashHomeTest extends AppTestBase {
 
     @Test
     public void splashOpensHomeAfterTheClipOrAfterAPlaybackError() {
+        assertTrue("Umeng initialised", UMConfigure.getInitStatus());
         MainActivity played = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowVideoView clip = shadowOf((VideoView) played.findViewById(R.id.videoView));
         assertEquals("android.resource://com.fenvero.ahakids/raw/main_video", clip.getVideoURIString());

@@ -193,7 +193,8 @@ public class VideoDetailTest extends AppTestBase {
         // The seconds played are counted and reported when the page goes.
         List<String> events = recordEvents("play_time");
         controller.stop().destroy();
-        await(() -> events.contains("video_playnotcomplete"));
+        // Each test's App has its own analytics worker on one shared queue, so the two may arrive in either order.
+        await(() -> events.contains("video_playnotcomplete") && events.toString().contains("view_playtime"));
         assertTrue(events.toString(), events.contains("view_playtime3") || events.contains("view_playtime4"));
     }
 

@@ -69,33 +69,33 @@ public class LoadingViewProcessor {
 
     public void showEmptyDataView(boolean needReload, String emptyText) {
         if (rlDataContainer != null) {
-            // Text and the reload button are set only on first inflation. Later calls with other
-            // text or needReload just reshow the existing view unchanged.
+            // The view is inflated and added once; its text and reload button are set on every
+            // call, so each one shows what fits this failure.
             if (vEmptyData == null) {
                 // attachToRoot is false, followed by a single addView, so the container supplies
                 // the layout params.
                 vEmptyData = LayoutInflater.from(ahakidsHost.context).inflate(R.layout.view_empty_data, rlDataContainer,
                         false);
-                TextView tvText = vEmptyData.findViewById(R.id.tv_empty_data_text);
-                if (TextUtils.isEmpty(emptyText)) {
-                    tvText.setVisibility(View.GONE);
-                } else {
-                    tvText.setVisibility(View.VISIBLE);
-                    tvText.setText(emptyText);
-                }
-                TextView tvReload = vEmptyData.findViewById(R.id.tv_empty_data_reload);
-                if (needReload) {
-                    tvReload.setVisibility(View.VISIBLE);
-                    tvReload.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            onReloadData();
-                        }
-                    });
-                } else {
-                    tvReload.setVisibility(View.GONE);
-                }
                 rlDataContainer.addView(vEmptyData);
+            }
+            TextView tvText = vEmptyData.findViewById(R.id.tv_empty_data_text);
+            if (TextUtils.isEmpty(emptyText)) {
+                tvText.setVisibility(View.GONE);
+            } else {
+                tvText.setVisibility(View.VISIBLE);
+                tvText.setText(emptyText);
+            }
+            TextView tvReload = vEmptyData.findViewById(R.id.tv_empty_data_reload);
+            if (needReload) {
+                tvReload.setVisibility(View.VISIBLE);
+                tvReload.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onReloadData();
+                    }
+                });
+            } else {
+                tvReload.setVisibility(View.GONE);
             }
 
             if (vEmptyData != null) {

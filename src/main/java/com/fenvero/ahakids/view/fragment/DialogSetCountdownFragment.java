@@ -99,14 +99,14 @@ public class DialogSetCountdownFragment extends AppCompatDialogFragment {
                     return;
                 }
                 // Example: progress 25 gives 30 minutes = 1,800,000 ms. The maximum, 60 * 60 *
-                // 1000 = 3,600,000, fits an int. The raw progress is stored, not the minutes.
+                // 1000 = 3,600,000, fits an int. The minutes (progress + 5) are stored.
                 int progress = seekBar.getProgress();
                 // 设置最大观看时长（进度 + 5 分钟）
                 VideoDetailActivity.maxWatchVideoMillisForCountdown = (progress + 5) * 60 * 1000;
                 // 置零
                 VideoDetailActivity.currentWatchVideoMillisForCountdown = 0;
                 // 存储为上一次设置的
-                StorageManager.putInt(getActivity(), "lastSetCountdownMinute", progress);
+                StorageManager.putInt(getActivity(), "lastSetCountdownMinute", progress + 5);
 
                 // 埋点[倒计时设置]
                 HashMap<String, String> eventValues = new HashMap<>();
@@ -146,13 +146,15 @@ public class DialogSetCountdownFragment extends AppCompatDialogFragment {
         });
         // 设置上一次的值
         int defaultValue = StorageManager.getInt(getActivity(), "lastSetCountdownMinute");
-        // A stored 0 is treated as no saved value, and the bar starts at progress 5, shown as 10
-        // minutes.
+        // Minutes are stored, never 0: a stored 0 means no saved value, and the bar starts at 10
+        // minutes (progress 5).
         if (defaultValue == 0) {
-            defaultValue = 5;
+            defaultValue = 10;
         }
         // This must come after the listener is attached, or the minute label is not filled for the
-        // restored value.
-        seekBar.setProgress(defaultValue);
+        // restored value. Progress 0 (5 minutes) is the bar's start and fires no change, so the
+        // label is set here too.
+        seekBar.setProgress(defaultValue - 5);
+        tvMinuteValue.setText(getString(R.string.set_countdown_minute_value, String.valueOf(defaultValue)));
     }
 }
