@@ -93,9 +93,10 @@ class DanmakuSendTask extends com.hpplay.b.a {
                 obj.put("bordercolor", (int) Long.parseLong(this.info.getBordercolor(), 16));
             }
         } catch (Exception e) {
-            // Any non-hex character, such as a leading #, throws NumberFormatException here. obj
-            // is then still sent, holding only the fields put before the failure.
+            // Any non-hex character, such as a leading #, throws NumberFormatException here. The
+            // incomplete message is not sent, and the send reports failure.
             e.printStackTrace();
+            return Boolean.valueOf(false);
         }
         datasArray_dan.put(obj);
         JSONObject data_dan = new JSONObject();

@@ -34,6 +34,7 @@ import com.fenvero.ahakids.view.activity.HomeActivity;
 import com.fenvero.ahakids.view.activity.MainActivity;
 import com.fenvero.ahakids.view.activity.SettingActivity;
 import com.fenvero.ahakids.view.activity.WatchHistoryActivity;
+import com.fenvero.ahakids.view.fragment.DialogVideoReportFragment;
 import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
@@ -205,6 +206,16 @@ public class SplashHomeTest extends AppTestBase {
         await(() -> !sheet.isAdded());
         assertEquals(1, server.reports().size());
         assertEquals(home.getString(R.string.video_report_success), ShadowToast.getTextOfLatestToast());
+
+        // A report that succeeds after the sheet was closed is still confirmed.
+        ShadowToast.reset();
+        videos(home).getChildAt(0).findViewById(R.id.iv_list_home_video_item_more).performClick();
+        DialogVideoReportFragment closed = (DialogVideoReportFragment) awaitFragment(home, "DialogVideoReportFragment");
+        closed.getView().findViewById(R.id.cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        closed.reportVideo("v01", "1");
+        await(() -> home.getString(R.string.video_report_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.reports().size());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.fenvero.ahakids.db.DBVideoCollectHistoryUtil;
 import com.fenvero.ahakids.db.DBVideoWatchHistoryUtil;
 import com.fenvero.ahakids.framework.FragmentController;
 import com.fenvero.ahakids.model.LocalVideoModel;
+import com.fenvero.ahakids.util.FileUtil;
 import com.fenvero.ahakids.view.activity.VideoDetailActivity;
 import com.fenvero.ahakids.view.fragment.DialogShareFragment;
 import com.fenvero.ahakids.view.fragment.DialogVideoCollectResultFragment;
@@ -126,7 +127,7 @@ public class VideoDetailTest extends AppTestBase {
     }
 
     @Test
-    public void playableVideoPlaysIsSavedAndRecommendTapReloads() {
+    public void playableVideoPlaysIsSavedAndRecommendTapReloads() throws Exception {
         open("v01", "1");
         awaitTitle("v01");
         assertEquals(video("v01").getString("video_url"), player().getCurrentUrl());
@@ -139,10 +140,15 @@ public class VideoDetailTest extends AppTestBase {
         assertEquals("[小兔子乖乖]", texts(recommends.getChildAt(0)).toString());
         assertEquals("[森林里的小火车]", texts(recommends.getChildAt(1)).toString());
         // v03 has status "2", which plays too.
+        List<String> events = recordEvents("video_id");
         recommends.getChildAt(1).performClick();
         awaitTitle("v03");
         await(() -> player().currentState == JZVideoPlayer.STATE_PLAYING);
         assertEquals(video("v03").getString("video_url"), player().getCurrentUrl());
+        // Its enter event is reported once, when its details arrive.
+        await(() -> events.contains("video_playv03") && events.contains("video_playnotcompletev01"));
+        Thread.sleep(500);
+        assertEquals(events.toString(), 1, java.util.Collections.frequency(events, "video_playv03"));
     }
 
     @Test
@@ -243,10 +249,14 @@ public class VideoDetailTest extends AppTestBase {
         assertNull(view(android.R.id.content).findViewById(R.id.jz_fullscreen_id));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+
+        // The lock, shown on no back stack entry, can still be removed.
+        FragmentController.removeFragment(activity.getSupportFragmentManager(), lock);
+        assertNull(fragment(LockFragment.class));
     }
 
     @Test
-    public void shareToWechatCopyLinkAndWeibo() {
+    public void shareToWechatCopyLinkAndWeibo() throws Exception {
         List<String> events = recordEvents("utm_source");
         open("v01", "1");
         awaitTitle("v01");
@@ -275,6 +285,12 @@ public class VideoDetailTest extends AppTestBase {
         assertTrue(weibo.getText().contains(shareUrl + "3"));
         assertTrue(new java.io.File(weibo.getImagePath()).length() > 0);
         await(() -> events.contains("share3"));
+
+        // The file writer takes a file URI as the folder check does, and a name without a folder does not crash it.
+        java.io.File note = new java.io.File(FileUtil.getPicDirectory(), "note.txt");
+        FileUtil.writeToFile("seen", "file://" + note.getPath(), false);
+        assertEquals("seen\n", new String(java.nio.file.Files.readAllBytes(note.toPath()), "UTF-8"));
+        FileUtil.writeToFile("seen", "note.txt");
     }
 
     @Test

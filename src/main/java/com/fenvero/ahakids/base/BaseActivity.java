@@ -56,8 +56,10 @@ public abstract class BaseActivity<T extends BasePresent> extends AppCompatActiv
     @Override
     protected void onDestroy() {
         // Detaches before super.onDestroy so the presenter no longer references this activity.
-        // release() then clears the processor's host references.
+        // release() then clears the processor's host references. A progress dialog still showing
+        // is closed, so its window does not outlive the activity.
         unattachPresent();
+        hideProgressDialog();
         if (loadingViewProcessor != null) {
             loadingViewProcessor.release();
             loadingViewProcessor = null;

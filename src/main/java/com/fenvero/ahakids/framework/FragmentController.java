@@ -105,10 +105,13 @@ public class FragmentController {
         }
         final String tag = fragment.getTag();
         try {
-            if (fragmentManager.findFragmentByTag(tag) != null) {
-                // INCLUSIVE pops this entry and every entry above it. This only matches fragments
-                // whose back-stack name is their tag, as addFragment sets.
-                fragmentManager.popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // INCLUSIVE pops this entry and every entry above it. This only matches fragments
+            // whose back-stack name is their tag, as addFragment sets; one that is on no entry is
+            // removed directly.
+            if (fragmentManager.findFragmentByTag(tag) != null
+                    && !fragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)) {
+                fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+                fragmentManager.executePendingTransactions();
             }
         } catch (Exception e){
             LogUtil.logError("", e);

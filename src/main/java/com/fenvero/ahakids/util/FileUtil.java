@@ -30,7 +30,9 @@ public class FileUtil
         if (makeFolderPathSafe(filePath))
         {
             BufferedWriter writer = null;
-            File file = new File(filePath);
+            // The disk path that makeFolderPathSafe resolved: file and content URIs name a file.
+            File file = new File(filePath.startsWith("file://") ? filePath.replace("file://", "")
+                    : filePath.startsWith("content:") ? getRealDiskPathByUri(Uri.parse(filePath)) : filePath);
             if (!file.exists())
             {
                 try
@@ -172,11 +174,11 @@ public class FileUtil
     private static String getFolderPath(String filePath)
     {
         // For example, "/sdcard/a/b.txt" gives "/sdcard/a/". A path ending in "/" is taken as the
-        // folder itself.
+        // folder itself, and a path without any "/" gives "", which no folder check passes.
         String folderPath = filePath;
         if (!filePath.endsWith("/"))
         {
-            folderPath = filePath.substring(0, filePath.lastIndexOf("/")) + "/";
+            folderPath = filePath.substring(0, filePath.lastIndexOf("/") + 1);
         }
         return folderPath;
     }

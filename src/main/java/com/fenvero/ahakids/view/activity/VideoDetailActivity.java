@@ -547,10 +547,9 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
         eventValues.put("video_id", videoBean._id);
         eventValues.put("category", videoBean.category);
         EventAnalyticsUtil.onEvent(App.getInstance(), "click_recom", eventValues);
-        // Quit and enter events are reported before the fields change. watchPlayedTime is reset
-        // only after it has been reported.
+        // The quit event is reported before the fields change. watchPlayedTime is reset only
+        // after it has been reported. The enter event follows in getVideoDetailSuccessful.
         getPresent().onQuitEvent(this.videoBean, watchPlayedTime, videoDuration);
-        getPresent().onEnterEvent(videoBean);
         setBasicArguments(videoBean._id, videoBean.category);
         // The player area and title stay hidden until the new details arrive in
         // getVideoDetailSuccessful, which shows them again and restarts the timer.

@@ -101,10 +101,11 @@ public class DialogVideoReportFragment extends AppCompatDialogFragment {
                     eventValueMap.put("category", videoCategory);
                     EventAnalyticsUtil.onEvent(App.getInstance(), "video_report", eventValueMap);
                 }
-                // The dialog closes and shows the confirmation only when a response arrived.
+                // The dialog closes and shows the confirmation only when a response arrived. The
+                // text comes from the app, since the fragment may be detached by now.
                 if (response != null) {
                     dismissAllowingStateLoss();
-                    CommonUtil.showToast(getString(R.string.video_report_success));
+                    CommonUtil.showToast(App.getInstance().getString(R.string.video_report_success));
                 }
             }
 

@@ -136,14 +136,16 @@ public class DialogVideoTVListFragment extends AppCompatDialogFragment {
                 LogUtil.log("castServiceDiscovery,onNoneCastDeviceService!!");
                 // Discovery callbacks can arrive after the dialog is gone, so results are applied
                 // only while it is attached and visible. Discovery stops as soon as an answer is
-                // handled, and the view changes are posted to the main thread.
-                if (activity != null && isVisible()) {
+                // handled, and the view changes are posted to the main thread. The activity is read
+                // once, since onDestroy may clear the field meanwhile.
+                final VideoDetailActivity host = activity;
+                if (host != null && isVisible()) {
                     hpplayLinkControl.castServiceStopDiscovery();
-                    activity.runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             loadingViewProcessor.hideLoadingView();
-                            loadingViewProcessor.showEmptyDataView(true, getString(R.string.video_tv_empty_data_tips));
+                            loadingViewProcessor.showEmptyDataView(true, host.getString(R.string.video_tv_empty_data_tips));
                             tvListDataSet.clear();
                             tvListAdapter.notifyDataSetChanged();
                         }
@@ -158,9 +160,10 @@ public class DialogVideoTVListFragment extends AppCompatDialogFragment {
                 if (castDeviceInfoList.isEmpty()) {
                     LogUtil.log("castServiceDiscovery,castDevice list check failed!!");
                 } else {
-                    if (activity != null && isVisible()) {
+                    final VideoDetailActivity host = activity;
+                    if (host != null && isVisible()) {
                         hpplayLinkControl.castServiceStopDiscovery();
-                        activity.runOnUiThread(new Runnable() {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 loadingViewProcessor.hideLoadingView();
