@@ -24,7 +24,7 @@ import java.util.HashMap;
 import okhttp3.ResponseBody;
 import retrofit2.Response;
 
-/** BusinessCallback's code handling, and J20: analytics events and the detail page's screen properties. */
+/** BusinessCallback's code handling, analytics events and the detail page's screen properties. */
 public class NetAndAnalyticsTest extends AppTestBase {
 
     private static class Recorder extends BusinessCallback<BusinessResponse> {

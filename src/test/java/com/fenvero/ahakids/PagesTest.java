@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** One test per page job, driven through the pages, the backend replacement and the real DB. */
+/** One test per page, driven through the pages, the backend replacement and the real DB. */
 public class PagesTest extends AppTestBase {
 
     VideoBean video(int index) {

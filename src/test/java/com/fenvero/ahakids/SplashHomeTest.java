@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J1 to J7: the splash, the home screen and the parent lock and menu. */
+/** The splash, the home screen and the parent lock and menu. */
 @Config(qualifiers = "w1280dp-h720dp-land")
 public class SplashHomeTest extends AppTestBase {
 

@@ -55,7 +55,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** The video detail page (J14-J19) and the player's report sheet (J5), driven through the app. */
+/** The video detail page and the player's report sheet, driven through the app. */
 public class VideoDetailTest extends AppTestBase {
 
     private ActivityController<VideoDetailActivity> controller;
