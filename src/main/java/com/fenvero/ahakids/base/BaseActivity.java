@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import com.bugtags.library.Bugtags;
 import com.umeng.analytics.MobclickAgent;
@@ -78,7 +77,7 @@ public abstract class BaseActivity<T extends BasePresent> extends AppCompatActiv
         // and every show/hide helper below does nothing. If the layout has no data_container, the
         // processor gets null and shows nothing.
         loadingViewProcessor = new LoadingViewProcessor(new AhakidsHost(this),
-                (RelativeLayout) findViewById(R.id.data_container), new LoadingViewProcessor.OnReloadDataListener() {
+                findViewById(R.id.data_container), new LoadingViewProcessor.OnReloadDataListener() {
             @Override
             public void onReloadData() {
                 BaseActivity.this.onReloadData();

@@ -149,7 +149,7 @@ public class HomePresent extends BasePresent<HomeActivity> {
                 if (resp != null && resp.data != null) {
                     CheckVersionBean data = resp.data;
                     if (data != null && data.version > App.getInstance().getAppVersionCode() && activity != null) {
-                        ((HomeActivity) activity).showUpdateVersionDialog(data);
+                        activity.showUpdateVersionDialog(data);
                     }
                 }
             }

@@ -44,7 +44,7 @@ public class CollectHistoryActivity extends BaseActivity {
 
         // The loading view shown here is hidden at the end of fillHistoryData.
         showLoadingView();
-        RecyclerView recyclerViewGrid = (RecyclerView) findViewById(R.id.recycler_view_collect_history);
+        RecyclerView recyclerViewGrid = findViewById(R.id.recycler_view_collect_history);
         // 设置view尺寸固定，这样更新数据不会导致view尺寸变化，提高性能
         recyclerViewGrid.setHasFixedSize(true);
         // 取消 ItemAnimator,屏蔽view刷新时闪烁的问题

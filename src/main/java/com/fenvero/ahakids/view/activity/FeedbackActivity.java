@@ -28,8 +28,8 @@ public class FeedbackActivity extends BaseActivity<FeedbackPresent> {
     @Override
     protected void initView() {
         super.initView();
-        final EditText editText = (EditText) findViewById(R.id.et_feedback_edit);
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        final EditText editText = findViewById(R.id.et_feedback_edit);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         // The left title button uses the activity's default handler.
         titleBar.setOnLeftButtonClickListener(getDefaultOnTitleLeftButtonClickListener());
         titleBar.setOnRightTextClickListener(new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class HomeActivity extends BaseActivity<HomePresent> {
     }
 
     private void initVideoRecyclerView() {
-        rvVideos = (RecyclerView) findViewById(R.id.recycler_view_home_videos);
+        rvVideos = findViewById(R.id.recycler_view_home_videos);
         rvVideos.setHasFixedSize(true);
 
         // 在Adapter进行数据更新通知时,可以禁用RecyclerView中item的动画效果
@@ -144,7 +144,7 @@ public class HomeActivity extends BaseActivity<HomePresent> {
     }
 
     private void initTabRecyclerView() {
-        rvTabs = (RecyclerView) findViewById(R.id.recycler_view_home_tabs);
+        rvTabs = findViewById(R.id.recycler_view_home_tabs);
         rvTabs.setHasFixedSize(true);
 
         // 在Adapter进行数据更新通知时,可以禁用RecyclerView中item的动画效果

@@ -42,9 +42,9 @@ public class MainActivity extends BaseActivity {
     protected void initView() {
         super.initView();
 
-        ivImage = (ImageView) findViewById(R.id.iv_main_image);
+        ivImage = findViewById(R.id.iv_main_image);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setZOrderOnTop(true);//置于顶层
         videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/raw/main_video"));//加载资源
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

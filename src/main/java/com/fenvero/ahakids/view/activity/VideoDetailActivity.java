@@ -146,7 +146,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
         });
 
         // 收藏
-        ivCollect = (ImageView) findViewById(R.id.iv_video_detail_collect);
+        ivCollect = findViewById(R.id.iv_video_detail_collect);
         ivCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,7 +281,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
 
             findViewById(R.id.fl_video_detail_video_container).setVisibility(View.VISIBLE);
             rlTVControlContainer.setVisibility(View.GONE);
-            TextView tvVideoTitle = (TextView) findViewById(R.id.tv_video_detail_title);
+            TextView tvVideoTitle = findViewById(R.id.tv_video_detail_title);
             tvVideoTitle.setVisibility(View.VISIBLE);
             tvVideoTitle.setText(data.title);
             ivCollect.setSelected(DBVideoCollectHistoryUtil.hasCollect(videoBean._id));
@@ -311,7 +311,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
         // normal and fullscreen are landscape here.
         JZVideoPlayer.FULLSCREEN_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
         JZVideoPlayer.NORMAL_ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE;
-        vVideoPlayer = (JZVideoPlayerStandard) findViewById(R.id.videoplayer);
+        vVideoPlayer = findViewById(R.id.videoplayer);
         // The player is set up in normal window mode with an empty title.
         vVideoPlayer.setUp(videoBean.video_url, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "");
         PictureUtil.loadPicture(
@@ -367,7 +367,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
      * 初始化推荐列表的RecyclerView
      */
     private void initRecommendsRecyclerView() {
-        recommendRecyclerView = (RecyclerView) findViewById(R.id.recycler_view_video_detail_recommends);
+        recommendRecyclerView = findViewById(R.id.recycler_view_video_detail_recommends);
         recommendRecyclerView.setHasFixedSize(true);
         recommendRecyclerView.setItemAnimator(null);
         LinearLayoutManager layoutManager = new LinearLayoutManager(VideoDetailActivity.this);
@@ -393,7 +393,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
      * 初始化观看倒计时的进度条
      */
     private void initCountdownProgressBar() {
-        pbVideoCountdown = (ProgressBar) findViewById(R.id.pb_video_detail_countdown);
+        pbVideoCountdown = findViewById(R.id.pb_video_detail_countdown);
         // The bar is hidden when there is no limit or it is already used up. Its max is the limit
         // in ms, so progress values are ms too.
         if (maxWatchVideoMillisForCountdown == null || maxWatchVideoMillisForCountdown - currentWatchVideoMillisForCountdown <= 0)
@@ -609,7 +609,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
     private JZVideoPlayer getCurrentFullScreenVideoPlayer() {
         // Looks up the fullscreen player under the content view. This is null when no fullscreen
         // player is attached.
-        return (JZVideoPlayer) JZUtils.scanForActivity(this).findViewById(android.R.id.content).findViewById(R.id.jz_fullscreen_id);
+        return JZUtils.scanForActivity(this).findViewById(android.R.id.content).findViewById(R.id.jz_fullscreen_id);
     }
 
     @Override
@@ -663,7 +663,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
                                 // The fullscreen player is a separate view found by
                                 // jz_fullscreen_id. Its countdown bar, listener and buffering text
                                 // must be set on that copy to keep working while fullscreen.
-                                activity.pbVideoCountdownFullscreen = (ProgressBar) jzVideoPlayer.findViewById(R.id.pb_video_detail_countdown_full_screen);
+                                activity.pbVideoCountdownFullscreen = jzVideoPlayer.findViewById(R.id.pb_video_detail_countdown_full_screen);
 
                                 jzVideoPlayer.setOnJZVideoPlayerListener(activity.onJZVideoPlayerListener);
                                 jzVideoPlayer.bufferingTextView.setVisibility(activity.vVideoPlayer.bufferingTextView.getVisibility());
@@ -711,7 +711,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
                         if (activity.rlTVControlContainer != null) {
                             activity.rlTVControlContainer.setVisibility(View.GONE);
                             // 如果进度接近末尾，则使视频播放结束
-                            SeekBar seekBar = (SeekBar) activity.rlTVControlContainer.findViewById(R.id.bottom_seek_progress);
+                            SeekBar seekBar = activity.rlTVControlContainer.findViewById(R.id.bottom_seek_progress);
                             // On disconnect near the end, within 5 of the max, the local player is
                             // marked complete instead of left mid-video.
                             if (seekBar.getProgress() >= seekBar.getMax() - 5
@@ -892,8 +892,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
      * 初始化投屏控制界面
      */
     private void initTVControlView() {
-        rlTVControlContainer = (RelativeLayout) findViewById(R.id.rl_video_tv_control_container);
-        (rlTVControlContainer.findViewById(R.id.iv_video_more)).setOnClickListener(new View.OnClickListener() {
+        rlTVControlContainer = findViewById(R.id.rl_video_tv_control_container);
+        rlTVControlContainer.findViewById(R.id.iv_video_more).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (videoBean != null) {
@@ -901,14 +901,14 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
                 }
             }
         });
-        (rlTVControlContainer.findViewById(R.id.iv_video_tv)).setOnClickListener(new View.OnClickListener() {
+        rlTVControlContainer.findViewById(R.id.iv_video_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 searchTVDevices();
             }
         });
 
-        (rlTVControlContainer.findViewById(R.id.start)).setOnClickListener(new View.OnClickListener() {
+        rlTVControlContainer.findViewById(R.id.start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (hpplayLinkControl != null && hpplayLinkControl.isConnect() && myHandler != null) {
@@ -924,7 +924,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
                 }
             }
         });
-        SeekBar seekBar = (SeekBar) rlTVControlContainer.findViewById(R.id.bottom_seek_progress);
+        SeekBar seekBar = rlTVControlContainer.findViewById(R.id.bottom_seek_progress);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

@@ -59,14 +59,14 @@ public class WatchHistoryActivity extends BaseActivity<WatchHistoryPresent> {
 
         initGridRecyclerView();
 
-        tvDateTabToday = (TextView) findViewById(R.id.tv_watch_history_date_tab_today);
+        tvDateTabToday = findViewById(R.id.tv_watch_history_date_tab_today);
         tvDateTabToday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WatchHistoryActivity.this.onHistoryDateTabSelected(HISTORY_DATE_TAB_TODAY);
             }
         });
-        tvDateTabLately = (TextView) findViewById(R.id.tv_watch_history_date_tab_lately);
+        tvDateTabLately = findViewById(R.id.tv_watch_history_date_tab_lately);
         tvDateTabLately.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class WatchHistoryActivity extends BaseActivity<WatchHistoryPresent> {
     }
 
     private void initGridRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view_watch_history);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view_watch_history);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(null);
 
@@ -125,13 +125,13 @@ public class WatchHistoryActivity extends BaseActivity<WatchHistoryPresent> {
      */
     private void useUnselectedTabStyle(TextView tabTextView) {
         tabTextView.setTextColor(getResources().getColor(R.color.colorGray));
-        tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 15);
+        tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
     }
 
     private void useSelectedTabStyle(TextView tabTextView) {
         tabTextView.setTextColor(getResources().getColor(R.color.colorPrimary));
-        tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float) 22);
+        tabTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
         tabTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 

@@ -58,12 +58,12 @@ public class HomeRecyclerViewTabsAdapter extends RecyclerView.Adapter<HomeRecycl
             super(itemView);
 
             //Tab图标
-            ivIcon = (ImageView)itemView.findViewById(R.id.iv_list_home_tab_item_icon);
+            ivIcon = itemView.findViewById(R.id.iv_list_home_tab_item_icon);
             //Tab名称
-            tvName = (TextView)itemView.findViewById(R.id.tv_list_home_tab_item_name);
+            tvName = itemView.findViewById(R.id.tv_list_home_tab_item_name);
 
             //Tab选中动画
-            ivIconAnim = (FAImageView)itemView.findViewById(R.id.iv_list_home_tab_item_icon_anim);
+            ivIconAnim = itemView.findViewById(R.id.iv_list_home_tab_item_icon_anim);
         }
 
     }

@@ -53,11 +53,11 @@ public class HomeRecyclerViewVideosAdapter extends RecyclerView.Adapter<HomeRecy
             super(itemView);
 
             //图标
-            ivPicture = (ImageView)itemView.findViewById(R.id.iv_list_home_video_item_picture);
+            ivPicture = itemView.findViewById(R.id.iv_list_home_video_item_picture);
             //名称
-            tvTitle = (TextView)itemView.findViewById(R.id.tv_list_home_video_item_title);
+            tvTitle = itemView.findViewById(R.id.tv_list_home_video_item_title);
             //举报图标
-            ivMore = (ImageView)itemView.findViewById(R.id.iv_list_home_video_item_more);
+            ivMore = itemView.findViewById(R.id.iv_list_home_video_item_more);
         }
 
     }

@@ -39,7 +39,7 @@ public class LockRecyclerViewNumbersAdapter extends RecyclerView.Adapter<LockRec
             super(itemView);
 
             //数值
-            tvNumber = (TextView)itemView.findViewById(R.id.tv_lock_number);
+            tvNumber = itemView.findViewById(R.id.tv_lock_number);
         }
 
     }

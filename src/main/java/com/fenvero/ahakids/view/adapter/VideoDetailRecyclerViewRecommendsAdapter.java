@@ -52,9 +52,9 @@ public class VideoDetailRecyclerViewRecommendsAdapter extends RecyclerView.Adapt
             super(itemView);
 
             //视频图片
-            ivPicture = (ImageView)itemView.findViewById(R.id.iv_list_video_detail_recommend_item_picture);
+            ivPicture = itemView.findViewById(R.id.iv_list_video_detail_recommend_item_picture);
             //视频名称
-            tvTitle = (TextView)itemView.findViewById(R.id.tv_list_video_detail_recommend_item_title);
+            tvTitle = itemView.findViewById(R.id.tv_list_video_detail_recommend_item_title);
         }
 
     }

@@ -59,11 +59,11 @@ public class VideoHistoryRecyclerViewAdapter extends RecyclerView.Adapter<VideoH
             super(itemView);
 
             //内容容器
-            rlContentContainer = (RelativeLayout)itemView.findViewById(R.id.rl_list_video_detail_recommend_item_content_container);
+            rlContentContainer = itemView.findViewById(R.id.rl_list_video_detail_recommend_item_content_container);
             //视频图片
-            ivPicture = (ImageView)itemView.findViewById(R.id.iv_list_video_detail_recommend_item_picture);
+            ivPicture = itemView.findViewById(R.id.iv_list_video_detail_recommend_item_picture);
             //视频名称
-            tvTitle = (TextView)itemView.findViewById(R.id.tv_list_video_detail_recommend_item_title);
+            tvTitle = itemView.findViewById(R.id.tv_list_video_detail_recommend_item_title);
         }
 
     }

@@ -45,9 +45,9 @@ public class VideoTVListRecyclerViewAdapter extends RecyclerView.Adapter<VideoTV
             super(itemView);
 
             //是否选中
-            ivSelectedIcon = (ImageView)itemView.findViewById(R.id.iv_list_video_tv_item_selected_icon);
+            ivSelectedIcon = itemView.findViewById(R.id.iv_list_video_tv_item_selected_icon);
             //设备名称
-            tvName = (TextView)itemView.findViewById(R.id.tv_list_video_tv_item_name);
+            tvName = itemView.findViewById(R.id.tv_list_video_tv_item_name);
         }
 
     }

@@ -95,9 +95,9 @@ public class WatchHistoryRecyclerViewAdapter extends RecyclerView.Adapter<WatchH
         ViewHolder(View itemView) {
             super(itemView);
 
-            ivPicture = (ImageView) itemView.findViewById(R.id.iv_list_video_detail_recommend_item_picture);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_list_video_detail_recommend_item_title);
-            rlContentContainer = (RelativeLayout) itemView.findViewById(R.id.rl_list_video_detail_recommend_item_content_container);
+            ivPicture = itemView.findViewById(R.id.iv_list_video_detail_recommend_item_picture);
+            tvTitle = itemView.findViewById(R.id.tv_list_video_detail_recommend_item_title);
+            rlContentContainer = itemView.findViewById(R.id.rl_list_video_detail_recommend_item_content_container);
         }
     }
 }

@@ -45,7 +45,7 @@ public class DialogSetCountdownFragment extends AppCompatDialogFragment {
         Window window = getDialog().getWindow();
         // Inflating against the window's content view lets the root's layout attributes resolve.
         // attachToRoot is false because the dialog attaches the returned view itself.
-        contentView = inflater.inflate(R.layout.dialog_set_countdown, (ViewGroup) window.findViewById(android.R.id.content), false);
+        contentView = inflater.inflate(R.layout.dialog_set_countdown, window.findViewById(android.R.id.content), false);
         // 透明背景
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // WRAP_CONTENT makes the transparent window fit the layout instead of the default dialog
@@ -66,7 +66,7 @@ public class DialogSetCountdownFragment extends AppCompatDialogFragment {
     }
 
     private void initView() {
-        tvMinuteValue = (TextView) contentView.findViewById(R.id.tv_set_countdown_minute_value);
+        tvMinuteValue = contentView.findViewById(R.id.tv_set_countdown_minute_value);
         // tvMinuteValue must be assigned before this call. initSeekbar sets the progress, which
         // fires onProgressChanged and writes to the label.
         initSeekbar();
@@ -124,7 +124,7 @@ public class DialogSetCountdownFragment extends AppCompatDialogFragment {
     }
 
     private void initSeekbar() {
-        seekBar = (SeekBar) contentView.findViewById(R.id.sb_set_countdown_seekbar);
+        seekBar = contentView.findViewById(R.id.sb_set_countdown_seekbar);
         // Max 55 plus the fixed offset of 5 caps the limit at 60 minutes.
         seekBar.setMax(55);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

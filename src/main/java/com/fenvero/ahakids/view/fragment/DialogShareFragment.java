@@ -88,7 +88,7 @@ public class DialogShareFragment extends AppCompatDialogFragment {
         // 去除标题头
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
-        View contentView = inflater.inflate(R.layout.dialog_share, (ViewGroup) window.findViewById(android.R.id.content), false);
+        View contentView = inflater.inflate(R.layout.dialog_share, window.findViewById(android.R.id.content), false);
         // 透明背景，底部弹出
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -146,17 +146,17 @@ public class DialogShareFragment extends AppCompatDialogFragment {
                 }
             }
         };
-        TextView tvWechat = (TextView) contentView.findViewById(R.id.tv_share_wechat);
+        TextView tvWechat = contentView.findViewById(R.id.tv_share_wechat);
         tvWechat.setOnClickListener(onSharePlatformClickListener);
-        TextView tvWechatMoments = (TextView) contentView.findViewById(R.id.tv_share_wechat_moments);
+        TextView tvWechatMoments = contentView.findViewById(R.id.tv_share_wechat_moments);
         tvWechatMoments.setOnClickListener(onSharePlatformClickListener);
-        TextView tvQQ = (TextView) contentView.findViewById(R.id.tv_share_qq);
+        TextView tvQQ = contentView.findViewById(R.id.tv_share_qq);
         tvQQ.setOnClickListener(onSharePlatformClickListener);
-        TextView tvQQZone = (TextView) contentView.findViewById(R.id.tv_share_qqzone);
+        TextView tvQQZone = contentView.findViewById(R.id.tv_share_qqzone);
         tvQQZone.setOnClickListener(onSharePlatformClickListener);
-        TextView tvSinaWeibo = (TextView) contentView.findViewById(R.id.tv_share_sina_weibo);
+        TextView tvSinaWeibo = contentView.findViewById(R.id.tv_share_sina_weibo);
         tvSinaWeibo.setOnClickListener(onSharePlatformClickListener);
-        TextView tvCopyLink = (TextView) contentView.findViewById(R.id.tv_share_copy_link);
+        TextView tvCopyLink = contentView.findViewById(R.id.tv_share_copy_link);
         tvCopyLink.setOnClickListener(onSharePlatformClickListener);
 
         // 判断有哪些平台

@@ -51,10 +51,10 @@ public class DialogVideoCollectResultFragment extends AppCompatDialogFragment {
         // Fade animation, unlike the bottom slide used by the share sheet.
         window.setWindowAnimations(R.style.DialogFadeAnimTheme);
 
-        View contentView = inflater.inflate(R.layout.dialog_video_collect_result, (ViewGroup) window.findViewById(android.R.id.content), false);
+        View contentView = inflater.inflate(R.layout.dialog_video_collect_result, window.findViewById(android.R.id.content), false);
         // 显示
-        ImageView ivIcon = (ImageView) contentView.findViewById(R.id.iv_video_collect_result_icon);
-        TextView tvText = (TextView) contentView.findViewById(R.id.tv_video_collect_result_text);
+        ImageView ivIcon = contentView.findViewById(R.id.iv_video_collect_result_icon);
+        TextView tvText = contentView.findViewById(R.id.tv_video_collect_result_text);
         String action = getArguments().getString(ARGUMENT_ACTION);
         // TextUtils.equals is null-safe, so a missing action argument falls to the else branch
         // instead of throwing.

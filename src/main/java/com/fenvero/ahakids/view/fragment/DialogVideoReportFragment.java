@@ -54,7 +54,7 @@ public class DialogVideoReportFragment extends AppCompatDialogFragment {
         // before the view is returned.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
-        View view = inflater.inflate(R.layout.dialog_video_report, (ViewGroup) window.findViewById(android.R.id.content), false);
+        View view = inflater.inflate(R.layout.dialog_video_report, window.findViewById(android.R.id.content), false);
         // A transparent window background, full width, bottom gravity and the slide animation let
         // the layout draw as a panel along the bottom edge.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

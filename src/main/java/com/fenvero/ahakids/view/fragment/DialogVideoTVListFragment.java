@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.RelativeLayout;
 
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.CastDeviceServiceCallback;
@@ -68,7 +67,7 @@ public class DialogVideoTVListFragment extends AppCompatDialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         Window window = getDialog().getWindow();
-        contentView = inflater.inflate(R.layout.dialog_video_tv_list, (ViewGroup) window.findViewById(android.R.id.content), false);
+        contentView = inflater.inflate(R.layout.dialog_video_tv_list, window.findViewById(android.R.id.content), false);
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Full height and content width, pinned to the right edge with the left-right slide
         // animation.
@@ -85,7 +84,7 @@ public class DialogVideoTVListFragment extends AppCompatDialogFragment {
     }
 
     private void initView() {
-        loadingViewProcessor = new LoadingViewProcessor(new AhakidsHost(this), (RelativeLayout) contentView.findViewById(R.id.data_container), new LoadingViewProcessor.OnReloadDataListener() {
+        loadingViewProcessor = new LoadingViewProcessor(new AhakidsHost(this), contentView.findViewById(R.id.data_container), new LoadingViewProcessor.OnReloadDataListener() {
             @Override
             public void onReloadData() {
                 // Retrying from the empty view restarts discovery from the loading state.
@@ -93,7 +92,7 @@ public class DialogVideoTVListFragment extends AppCompatDialogFragment {
             }
         });
 
-        RecyclerView recyclerViewVideoTVList = (RecyclerView) contentView.findViewById(R.id.recycler_view_video_tv_list);
+        RecyclerView recyclerViewVideoTVList = contentView.findViewById(R.id.recycler_view_video_tv_list);
         recyclerViewVideoTVList.setHasFixedSize(true);
         recyclerViewVideoTVList.setItemAnimator(null);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

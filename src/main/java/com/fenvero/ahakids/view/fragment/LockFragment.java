@@ -110,21 +110,21 @@ public class LockFragment extends Fragment {
             contentView.findViewById(R.id.ll_lock_enter_setting_console_content_container).setVisibility(View.GONE);
         }
 
-        tvInvalidPasswordHint = (TextView) contentView.findViewById(R.id.tv_lock_invalid_password_hint);
+        tvInvalidPasswordHint = contentView.findViewById(R.id.tv_lock_invalid_password_hint);
 
         // Question views, answer views and drawn questions are matched by index.
         // progressNumberPassword relies on all three lists having the same size, four.
         lockQuestionTextViews = new ArrayList<>();
-        lockQuestionTextViews.add((TextView) contentView.findViewById(R.id.tv_lock_question1));
-        lockQuestionTextViews.add((TextView) contentView.findViewById(R.id.tv_lock_question2));
-        lockQuestionTextViews.add((TextView) contentView.findViewById(R.id.tv_lock_question3));
-        lockQuestionTextViews.add((TextView) contentView.findViewById(R.id.tv_lock_question4));
+        lockQuestionTextViews.add(contentView.findViewById(R.id.tv_lock_question1));
+        lockQuestionTextViews.add(contentView.findViewById(R.id.tv_lock_question2));
+        lockQuestionTextViews.add(contentView.findViewById(R.id.tv_lock_question3));
+        lockQuestionTextViews.add(contentView.findViewById(R.id.tv_lock_question4));
 
         lockAnswerTextViews = new ArrayList<>();
-        lockAnswerTextViews.add((TextView) contentView.findViewById(R.id.tv_lock_answer1));
-        lockAnswerTextViews.add((TextView) contentView.findViewById(R.id.tv_lock_answer2));
-        lockAnswerTextViews.add((TextView) contentView.findViewById(R.id.tv_lock_answer3));
-        lockAnswerTextViews.add((TextView) contentView.findViewById(R.id.tv_lock_answer4));
+        lockAnswerTextViews.add(contentView.findViewById(R.id.tv_lock_answer1));
+        lockAnswerTextViews.add(contentView.findViewById(R.id.tv_lock_answer2));
+        lockAnswerTextViews.add(contentView.findViewById(R.id.tv_lock_answer3));
+        lockAnswerTextViews.add(contentView.findViewById(R.id.tv_lock_answer4));
 
         initKeyboardRecyclerView();
         contentView.findViewById(R.id.iv_lock_delete_word).setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class LockFragment extends Fragment {
     }
 
     private void initKeyboardRecyclerView() {
-        RecyclerView rvLockNumber = (RecyclerView) contentView.findViewById(R.id.recycler_view_lock_number);
+        RecyclerView rvLockNumber = contentView.findViewById(R.id.recycler_view_lock_number);
         rvLockNumber.setHasFixedSize(true);
         rvLockNumber.setItemAnimator(null);
         // 3 columns by 4 rows gives 12 cells. The two "-1" entries fill the bottom-left and

@@ -19,10 +19,10 @@ public class BusinessCallback<T extends BusinessResponse> implements Callback<T>
 	@Override
 	public void onResponse(Call<T> call, Response<T> response) {
 		if (response != null && response.body() != null && response.body() instanceof BusinessResponse) {
-			BusinessResponse resp = (BusinessResponse) response.body();
+			T resp = response.body();
 			if (resp != null) {
 				if (resp.code == 0) {
-					onBusinessOk((T) resp);
+					onBusinessOk(resp);
 				} else {
 					onBusinessException(resp);
 				}
