@@ -2,6 +2,7 @@ package com.fenvero.ahakids.db;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.fenvero.ahakids.base.Constants;
 import com.fenvero.ahakids.framework.App;
 import com.fenvero.ahakids.util.LogUtil;
 
@@ -37,7 +38,7 @@ public class DBManager {
 
     public synchronized void initDBHelper() {
         if (sqlHelper == null) {
-            sqlHelper = new SqlHelper(App.getInstance(), "ahakids.db",
+            sqlHelper = new SqlHelper(App.getInstance(), Constants.Table.DB_NAME,
                     null, 2);
         }
     }

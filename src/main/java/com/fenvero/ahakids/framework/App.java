@@ -125,7 +125,7 @@ public class App extends Application {
             eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_VIEW_SCREEN);
             eventTypeList.add(SensorsDataAPI.AutoTrackEventType.APP_CLICK);
 
-            final String SA_SERVER_URL = Constants.Host.HOST_HTTP + "v1/supports/logs";
+            final String SA_SERVER_URL = Constants.Host.HOST_HTTP + Constants.Host.SENSORS_DATA_SERVER_URL;
 
             final SensorsDataAPI sensorsDataAPI = SensorsDataAPI.sharedInstance(this, SA_SERVER_URL, SA_DEBUG_MODE);
             sensorsDataAPI.enableAutoTrack(eventTypeList);

@@ -130,7 +130,7 @@ public class HomePresent extends BasePresent<HomeActivity> {
      */
     private void saveVideosToLocal(List<VideoBean> list) {
         if (list != null) {
-            DBMetaUtil.update("VIDEO_LIST", JSON.toJSONString(list));
+            DBMetaUtil.update(Constants.Table.META_COLUMN.VIDEO_LIST, JSON.toJSONString(list));
         }
     }
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.fenvero.ahakids.R;
 import com.fenvero.ahakids.base.BasePresent;
+import com.fenvero.ahakids.base.Constants;
 import com.fenvero.ahakids.db.DBVideoWatchHistoryUtil;
 import com.fenvero.ahakids.framework.App;
 import com.fenvero.ahakids.net.Api;
@@ -130,7 +131,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
             map.put("video_id", videoBean._id);
             map.put("category", videoBean.category);
             map.put("play_time", String.valueOf(duration));
-            EventAnalyticsUtil.onEvent(App.getInstance(), "view_playtime", map);
+            EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_PLAY_TIME, map);
 
             // A fresh map keeps play_time out of the completion event.
             map = new HashMap<>();
@@ -140,11 +141,11 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
             if (maxDuration > 0 && duration >= maxDuration * 0.8 / 1000)
             {
                 // A maxDuration of zero or less always falls through to the not-complete event.
-                EventAnalyticsUtil.onEvent(App.getInstance(), "video_playcomplete", map);
+                EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_PLAY_COMPLETE, map);
             }
             else
             {
-                EventAnalyticsUtil.onEvent(App.getInstance(), "video_playnotcomplete", map);
+                EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_PLAY_NOT_COMPLETE, map);
             }
         }
     }
@@ -156,7 +157,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
             HashMap<String, String> map = new HashMap<>();
             map.put("video_id", videoBean._id);
             map.put("category", videoBean.category);
-            EventAnalyticsUtil.onEvent(App.getInstance(), "video_play", map);
+            EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_PLAY, map);
         }
     }
 
@@ -169,7 +170,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
             map.put("category", videoBean.category);
             // The share channel is reported under the utm_source key.
             map.put("utm_source", channnelName);
-            EventAnalyticsUtil.onEvent(App.getInstance(), "share", map);
+            EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_SHARE, map);
         }
     }
 
@@ -180,7 +181,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
             HashMap<String, String> map = new HashMap<>();
             map.put("video_id", videoBean._id);
             map.put("category", videoBean.category);
-            EventAnalyticsUtil.onEvent(App.getInstance(), "save", map);
+            EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_COLLECT, map);
         }
     }
 
@@ -191,7 +192,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
             HashMap<String, String> map = new HashMap<>();
             map.put("video_id", videoBean._id);
             map.put("category", videoBean.category);
-            EventAnalyticsUtil.onEvent(App.getInstance(), "unsave", map);
+            EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_UNCOLLECT, map);
         }
     }
 }

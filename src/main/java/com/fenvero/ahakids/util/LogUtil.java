@@ -157,7 +157,7 @@ public class LogUtil {
     private static String getLogTag() {
 
         // Produces a tag like "yyyyMMddHHmmss == ahakids", with the current time filled in.
-        return DateUtil.getCurrentDateTime("yyyyMMddHHmmss") + " == " + LogUtil.TAG;
+        return DateUtil.getCurrentDateTime(DateUtil.DATE_UNDERLINE_FORMAT) + " == " + LogUtil.TAG;
     }
 
     /**
@@ -168,7 +168,7 @@ public class LogUtil {
     private static void writeErrorLogToFile(String content) {
         // The name has one-second resolution, so two error logs in the same second share one
         // filename.
-        String filename = "ERROR_" + DateUtil.getCurrentDateTime("yyyyMMddHHmmss") + ".txt";
+        String filename = "ERROR_" + DateUtil.getCurrentDateTime(DateUtil.DATE_UNDERLINE_FORMAT) + ".txt";
 
         writeLogToFile(content, filename);
     }
@@ -179,7 +179,7 @@ public class LogUtil {
      * @param content
      */
     private static void writeBusinessLogToFile(String content) {
-        String filename = "BUSINESS_" + DateUtil.getCurrentDateTime("yyyyMMddHHmmss") + ".txt";
+        String filename = "BUSINESS_" + DateUtil.getCurrentDateTime(DateUtil.DATE_UNDERLINE_FORMAT) + ".txt";
 
         writeLogToFile(content, filename);
     }
@@ -190,7 +190,7 @@ public class LogUtil {
      * @param content
      */
     private static void writeNetLogToFile(String content) {
-        String filename = "NET_" + DateUtil.getCurrentDateTime("yyyyMMddHHmmss") + ".txt";
+        String filename = "NET_" + DateUtil.getCurrentDateTime(DateUtil.DATE_UNDERLINE_FORMAT) + ".txt";
 
         writeLogToFile(content, filename);
     }

@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity<HomePresent> {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventAnalyticsUtil.onEvent(App.getInstance(),"main_page");
+        EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.HOME_PAGE);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class HomeActivity extends BaseActivity<HomePresent> {
      */
     private List<VideoBean> getLocalVideoList() {
         List<VideoBean> localVideoList = null;
-        String localVideoListJson = DBMetaUtil.getValueByKey("VIDEO_LIST");
+        String localVideoListJson = DBMetaUtil.getValueByKey(Constants.Table.META_COLUMN.VIDEO_LIST);
         if (!TextUtils.isEmpty(localVideoListJson)) {
             localVideoList = JSON.parseArray(localVideoListJson, VideoBean.class);
         }
@@ -325,7 +325,7 @@ public class HomeActivity extends BaseActivity<HomePresent> {
      */
     private void showLockFragment() {
         final LockFragment lockFragment = LockFragment
-                .getInstance("argumentActionTypeEnterSettingConsole");
+                .getInstance(LockFragment.ACTION_TYPE_ENTER_SETTING_CONSOLE);
         lockFragment.setOnLockedListener(new OnLockedListener() {
             @Override
             public void onSuccess() {

@@ -155,11 +155,11 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
                     // the dialog text follow that result.
                     if (DBVideoCollectHistoryUtil.collectToggle(videoBean)) {
                         ivCollect.setSelected(true);
-                        dialogVideoCollectResultFragment = DialogVideoCollectResultFragment.getInstance("actionCollected");
+                        dialogVideoCollectResultFragment = DialogVideoCollectResultFragment.getInstance(DialogVideoCollectResultFragment.ACTION_COLLECTED);
                         onCollectEvent();
                     } else {
                         ivCollect.setSelected(false);
-                        dialogVideoCollectResultFragment = DialogVideoCollectResultFragment.getInstance("actionUncollect");
+                        dialogVideoCollectResultFragment = DialogVideoCollectResultFragment.getInstance(DialogVideoCollectResultFragment.ACTION_UNCOLLECT);
                         onUncollectEvent();
                     }
                     FragmentController.showDialogFragment(getSupportFragmentManager(), dialogVideoCollectResultFragment);
@@ -449,9 +449,9 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
                 // 只有在视频正常播放的时候才记录
                 JZVideoPlayer jzVideoPlayer = getCurrentFullScreenVideoPlayer();
                 // watchPlayedTime gains one per tick, roughly one per second, while either the
-                // inline player or the fullscreen copy is in state 3. It is reported to the
+                // inline player or the fullscreen copy is playing. It is reported to the
                 // presenter on destroy and when switching videos.
-                if ((vVideoPlayer != null && vVideoPlayer.currentState == 3) || (jzVideoPlayer != null && jzVideoPlayer.currentState == 3)) {
+                if ((vVideoPlayer != null && vVideoPlayer.currentState == JZVideoPlayer.STATE_PLAYING) || (jzVideoPlayer != null && jzVideoPlayer.currentState == JZVideoPlayer.STATE_PLAYING)) {
                     watchPlayedTime++;
                 }
 
@@ -546,7 +546,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
         HashMap<String, String> eventValues = new HashMap<>();
         eventValues.put("video_id", videoBean._id);
         eventValues.put("category", videoBean.category);
-        EventAnalyticsUtil.onEvent(App.getInstance(), "click_recom", eventValues);
+        EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.CLICK_RECOMMEND, eventValues);
         // The quit event is reported before the fields change. watchPlayedTime is reset only
         // after it has been reported. The enter event follows in getVideoDetailSuccessful.
         getPresent().onQuitEvent(this.videoBean, watchPlayedTime, videoDuration);
@@ -569,7 +569,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
     private void showLockFragment() {
         // Added over the whole content view. onSuccess only hides it, and back presses are ignored
         // while it is visible.
-        lockFragment = LockFragment.getInstance("argumentActionTypeWatchTimeFinish");
+        lockFragment = LockFragment.getInstance(LockFragment.ACTION_TYPE_WATCH_TIME_FINISH);
         lockFragment.setOnLockedListener(new OnLockedListener() {
             @Override
             public void onSuccess() {
@@ -594,11 +594,11 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
     public void resendVideoAutoFullScreenMessage() {
         // Any touch, back press or start of playback restarts the 3000 ms wait before auto
         // fullscreen. A new wait is scheduled only while the inline player is not fullscreen and
-        // is in state 3; otherwise the pending one is just cancelled.
+        // is playing; otherwise the pending one is just cancelled.
         if (myHandler != null) {
             if (myHandler.hasMessages(MESSAGE_VIDEO_AUTO_FULLSCREEN))
                 myHandler.removeMessages(MESSAGE_VIDEO_AUTO_FULLSCREEN);
-            if (vVideoPlayer != null && vVideoPlayer.currentScreen != JZVideoPlayerStandard.SCREEN_WINDOW_FULLSCREEN && vVideoPlayer.currentState == 3)
+            if (vVideoPlayer != null && vVideoPlayer.currentScreen != JZVideoPlayerStandard.SCREEN_WINDOW_FULLSCREEN && vVideoPlayer.currentState == JZVideoPlayer.STATE_PLAYING)
                 myHandler.sendEmptyMessageDelayed(MESSAGE_VIDEO_AUTO_FULLSCREEN, VIDEO_AUTO_FULLSCREEN_MILLIS);
         }
     }
@@ -614,7 +614,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
 
     @Override
     public String getScreenUrl() {
-        return Constants.Host.HOST_HTTP + "v1/supports/logs";
+        return Constants.Host.HOST_HTTP + Constants.Host.SENSORS_DATA_SERVER_URL;
     }
 
     @Override
@@ -650,7 +650,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
                         // change during the 3 s. Auto fullscreen is skipped while the TV list or
                         // share dialog is visible.
                         if (activity.vVideoPlayer != null && activity.vVideoPlayer.currentScreen != JZVideoPlayerStandard.SCREEN_WINDOW_FULLSCREEN
-                                && activity.vVideoPlayer.currentState == 3
+                                && activity.vVideoPlayer.currentState == JZVideoPlayer.STATE_PLAYING
                                 && !(activity.dialogVideoTVListFragment != null && activity.dialogVideoTVListFragment.isVisible())
                                 && !(activity.dialogShareFragment != null && activity.dialogShareFragment.isVisible())
                                 ) {

@@ -28,13 +28,12 @@ public class CommonPageExchange {
     }
 
     /**
-     * These extra keys are the only link to the detail page. Renaming one here works only if the
-     * reading side uses the same string.
+     * The extras are put under the detail page's own ARGUMENT_ keys, which it reads back.
      */
     public static void goVideoDetailPage(AhakidsHost host, String videoId, String videoCategory) {
         Intent intent = new Intent(host.context, VideoDetailActivity.class);
-        intent.putExtra("argumentVideoId", videoId);
-        intent.putExtra("argumentVideoCategory", videoCategory);
+        intent.putExtra(VideoDetailActivity.ARGUMENT_VIDEO_ID, videoId);
+        intent.putExtra(VideoDetailActivity.ARGUMENT_VIDEO_CATEGORY, videoCategory);
         host.startActivity(intent);
     }
 

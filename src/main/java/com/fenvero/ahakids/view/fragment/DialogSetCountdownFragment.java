@@ -14,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenvero.ahakids.R;
+import com.fenvero.ahakids.base.Constants;
 import com.fenvero.ahakids.framework.App;
 import com.fenvero.ahakids.framework.FragmentController;
 import com.fenvero.ahakids.util.CommonUtil;
@@ -112,7 +113,7 @@ public class DialogSetCountdownFragment extends AppCompatDialogFragment {
                 HashMap<String, String> eventValues = new HashMap<>();
                 // Reported in seconds: progress 25 gives "1800".
                 eventValues.put("limit_time", String.valueOf((progress + 5) * 60));
-                EventAnalyticsUtil.onEvent(App.getInstance(), "countdown_time", eventValues);
+                EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.COUNTDOWN_TIME, eventValues);
 
                 // 关闭dialog，提示
                 dismissAllowingStateLoss();

@@ -13,6 +13,7 @@ import android.view.Window;
 
 import com.fenvero.ahakids.R;
 import com.fenvero.ahakids.base.BaseActivity;
+import com.fenvero.ahakids.base.Constants;
 import com.fenvero.ahakids.framework.App;
 import com.fenvero.ahakids.net.Api;
 import com.fenvero.ahakids.net.business.base.BusinessCallback;
@@ -99,7 +100,7 @@ public class DialogVideoReportFragment extends AppCompatDialogFragment {
                     HashMap<String, String> eventValueMap = new HashMap<>();
                     eventValueMap.put("video_id", videoId);
                     eventValueMap.put("category", videoCategory);
-                    EventAnalyticsUtil.onEvent(App.getInstance(), "video_report", eventValueMap);
+                    EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_REPORT, eventValueMap);
                 }
                 // The dialog closes and shows the confirmation only when a response arrived. The
                 // text comes from the app, since the fragment may be detached by now.
