@@ -68,10 +68,7 @@ public class DBVideoCollectHistoryUtil {
                         cursor = db.query("collect_history", new String[]{"video_text"}, null, null, null, null, "last_update_time desc");
                         if (cursor != null) {
                             while (cursor.moveToNext()) {
-                                // The freshly constructed object is discarded and replaced by the
-                                // parse result.
-                                VideoBean videoBean = new VideoBean();
-                                videoBean =  JSON.parseObject(cursor.getString(0),VideoBean.class);
+                                VideoBean videoBean = JSON.parseObject(cursor.getString(0),VideoBean.class);
                                 result.add(videoBean);
                             }
                             cursor.close();

@@ -57,7 +57,7 @@ public class DBWatchHistoryUtil {
     }
 
     public static List<WatchHistoryModel> getWatchHistory() {
-        List<WatchHistoryModel> result = DBManager.getDBManagerInstance().excuteQuery(new DBJob<List<WatchHistoryModel>>() {
+        return DBManager.getDBManagerInstance().excuteQuery(new DBJob<List<WatchHistoryModel>>() {
             @Override
             public List<WatchHistoryModel> doJob(SQLiteDatabase db) {
                 List<WatchHistoryModel> result = new ArrayList<WatchHistoryModel>();
@@ -90,6 +90,5 @@ public class DBWatchHistoryUtil {
                 return result;
             }
         });
-        return result;
     }
 }

@@ -182,14 +182,13 @@ public class App extends Application {
      * 获取应用版本名，去掉后缀
      */
     public String getAppVersionNameNoSuffix() {
-        String appName;
-        appName = getAppVersionName();
+        String versionName = getAppVersionName();
 
         // Keeps the text before the first underscore, e.g. "2.3.1_beta" becomes "2.3.1".
-        if (appName.contains("_")) {
-            appName = appName.substring(0, appName.indexOf("_"));
+        if (versionName.contains("_")) {
+            versionName = versionName.substring(0, versionName.indexOf("_"));
         }
-        return appName;
+        return versionName;
     }
 
 

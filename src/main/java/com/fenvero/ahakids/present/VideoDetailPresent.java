@@ -31,8 +31,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
     {
         Call<RecommendVideoListResponse> call = Api.getService().getVideoRecommendListData(videoId, videoCategory);
         // The clone is what gets enqueued; the original call object is never executed.
-        Call<RecommendVideoListResponse> clonedCall = call.clone();
-        clonedCall.enqueue(new BusinessCallback<RecommendVideoListResponse>()
+        call.clone().enqueue(new BusinessCallback<RecommendVideoListResponse>()
         {
             @Override
             public void onBusinessOk(RecommendVideoListResponse businessResponse)
@@ -57,8 +56,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
     {
         // The same videoId is passed for both request parameters.
         Call<VideoDetailResponse> call = Api.getService().getVideoDetailData(videoId, videoId);
-        Call<VideoDetailResponse> clonedCall = call.clone();
-        clonedCall.enqueue(new BusinessCallback<VideoDetailResponse>()
+        call.clone().enqueue(new BusinessCallback<VideoDetailResponse>()
         {
             @Override
             public void onBusinessOk(VideoDetailResponse businessResponse)

@@ -45,9 +45,7 @@ public class CommonUtil
             }
             else
             {
-                Looper.myLooper();
-                Looper looper = Looper.getMainLooper();
-                Handler handler = new Handler(looper);
+                Handler handler = new Handler(Looper.getMainLooper());
                 // The posted runnable runs on the main thread, so showToast takes its direct
                 // branch there.
                 handler.post(new Runnable()

@@ -162,7 +162,7 @@ public class FileUtil
 
         if (!TextUtils.isEmpty(filepath))
         {
-            filepath = fileUri != null ? filepath.toString() : "";
+            filepath = fileUri != null ? filepath : "";
         }
 
         return filepath;
