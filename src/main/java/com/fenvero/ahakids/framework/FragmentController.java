@@ -172,17 +172,16 @@ public class FragmentController {
      * @param fragmentManager  管理器
      * @param showFragment     将要显示的fragment
      * @param layoutID         加载在哪个布局id
-     * @param anim1            进入动画
-     * @param anim2            退出动画
+     * @param enterAnim        进入动画
+     * @param exitAnim         退出动画
      */
-    public static void showFragment(FragmentManager fragmentManager, Fragment showFragment, Integer layoutID, int anim1, int anim2) {
+    public static void showFragment(FragmentManager fragmentManager, Fragment showFragment, Integer layoutID, int enterAnim, int exitAnim) {
 
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        // A value of 0 or below means no animation. anim1 is the enter animation and anim2 the
-        // pop-exit animation.
-        if (anim1 > 0 || anim2 > 0) {
-            ft.setCustomAnimations(anim1, -1, -1, anim2);
+        // A value of 0 or below means no animation. exitAnim is played as the pop-exit animation.
+        if (enterAnim > 0 || exitAnim > 0) {
+            ft.setCustomAnimations(enterAnim, -1, -1, exitAnim);
         }
 
         // A fragment already added is only shown, not added again.

@@ -159,7 +159,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
         }
     }
 
-    public void onShareEvent(VideoBean videoBean, String channnelName)
+    public void onShareEvent(VideoBean videoBean, String channelName)
     {
         if (videoBean != null)
         {
@@ -167,7 +167,7 @@ public class VideoDetailPresent extends BasePresent<VideoDetailActivity>
             map.put("video_id", videoBean._id);
             map.put("category", videoBean.category);
             // The share channel is reported under the utm_source key.
-            map.put("utm_source", channnelName);
+            map.put("utm_source", channelName);
             EventAnalyticsUtil.onEvent(App.getInstance(), Constants.Event.VIDEO_SHARE, map);
         }
     }

@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                 showImageView();
                 // Returning true marks the error as handled, so VideoView shows no error dialog of
                 // its own and the completion listener is not called.

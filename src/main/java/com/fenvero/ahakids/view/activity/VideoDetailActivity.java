@@ -253,7 +253,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresent> implem
 
     @Override
     protected void initData() {
-        showLoadingView(View.VISIBLE);
+        showLoadingView();
         getPresent().getVideoDetailData(videoId);
         getPresent().getVideoRecommendListData(videoId, videoCategory);
     }
