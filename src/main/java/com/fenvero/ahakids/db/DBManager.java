@@ -84,18 +84,18 @@ public class DBManager {
      * null job returns null without opening the database.
      */
     public <T> T excuteQuery( DBJob<T> dbJob) {
-        T r = null;
+        T result = null;
         if (dbJob != null) {
             db = getDB();
             try {
-                r = dbJob.doJob(db);
+                result = dbJob.doJob(db);
             } catch (Exception e) {
                 LogUtil.logError("", e);
             }
 
             closeDB();
         }
-        return r;
+        return result;
     }
 
     /**
@@ -103,12 +103,12 @@ public class DBManager {
      * never marked successful, and null is returned.
      */
     public <T> T excuteUpdate( DBJob<T> dbJob) {
-        T r = null;
+        T result = null;
         if (dbJob != null) {
             db = getDB();
             try {
                 db.beginTransaction();
-                r = dbJob.doJob(db);
+                result = dbJob.doJob(db);
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 LogUtil.logError("", e);
@@ -121,7 +121,7 @@ public class DBManager {
             }
             closeDB();
         }
-        return r;
+        return result;
     }
 
     @Override

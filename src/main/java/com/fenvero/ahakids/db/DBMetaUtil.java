@@ -23,10 +23,10 @@ public class DBMetaUtil {
             @Override
             public Object doJob(SQLiteDatabase db) {
                 if (db != null) {
-                    for (Pair<String, String> temp : list) {
+                    for (Pair<String, String> pair : list) {
                         ContentValues cv = new ContentValues(2);
-                        cv.put("key", temp.first);
-                        cv.put("value", temp.second);
+                        cv.put("key", pair.first);
+                        cv.put("value", pair.second);
                         db.replace("meta", null, cv);
                     }
 

@@ -28,11 +28,11 @@ public class DBVideoCollectHistoryUtil {
             @Override
             public Object doJob(SQLiteDatabase db) {
                 if (db != null) {
-                    for (Pair<String, String> temp : list) {
+                    for (Pair<String, String> pair : list) {
                         ContentValues cv = new ContentValues(3);
 
-                        cv.put("video_id", temp.first);
-                        cv.put("video_text", temp.second);
+                        cv.put("video_id", pair.first);
+                        cv.put("video_text", pair.second);
                         // The time is read separately for each row. Rows written in one call can
                         // get equal values, and their order among themselves is then not fixed.
                         cv.put("last_update_time", System.currentTimeMillis());

@@ -26,11 +26,11 @@ public class DBVideoWatchHistoryUtil {
             @Override
             public Object doJob(SQLiteDatabase db) {
                 if (db != null) {
-                    for (Pair<String, String> temp : list) {
+                    for (Pair<String, String> pair : list) {
                         ContentValues cv = new ContentValues(3);
 
-                        cv.put("video_id", temp.first);
-                        cv.put("video_text", temp.second);
+                        cv.put("video_id", pair.first);
+                        cv.put("video_text", pair.second);
                         cv.put("last_update_time", System.currentTimeMillis());
                         db.replace("watch_history", null, cv);
                     }

@@ -28,10 +28,10 @@ public class DBWatchHistoryUtil {
                 if (db == null) return null;
 
                 ContentValues cv;
-                for (Pair<String, String> temp : list) {
+                for (Pair<String, String> pair : list) {
                     cv = new ContentValues(3);
-                    cv.put("video_id", temp.first);
-                    cv.put("video_text", temp.second);
+                    cv.put("video_id", pair.first);
+                    cv.put("video_text", pair.second);
                     // Stamped per row at write time, so later entries in one batch never get an
                     // earlier time.
                     cv.put("last_update_time", System.currentTimeMillis());

@@ -119,29 +119,29 @@ public class LogUtil {
         if (IS_SHOW) {
             switch (logType) {
                 case ERROR:
-                    String temp = LogUtil.getLogTag() + " - ERROR";
-                    Log.e(temp, msg);
+                    String tag = LogUtil.getLogTag() + " - ERROR";
+                    Log.e(tag, msg);
 
-                    LogUtil.writeErrorLogToFile(temp + "\n" + msg);
+                    LogUtil.writeErrorLogToFile(tag + "\n" + msg);
                     break;
                 case MSG:
                     Log.v(LogUtil.getLogTag(), msg);
                     break;
                 case BUSINESS:
-                    temp = LogUtil.getLogTag() + " - BUSINESS";
-                    Log.i(temp, msg);
+                    tag = LogUtil.getLogTag() + " - BUSINESS";
+                    Log.i(tag, msg);
 
-                    LogUtil.writeBusinessLogToFile(temp + "\n" + msg);
+                    LogUtil.writeBusinessLogToFile(tag + "\n" + msg);
                     break;
                 case NET:
-                    temp = LogUtil.getLogTag() + " - NET";
-                    LogUtil.printNetLog(temp, msg);
+                    tag = LogUtil.getLogTag() + " - NET";
+                    LogUtil.printNetLog(tag, msg);
 
-                    LogUtil.writeNetLogToFile(temp + "\n" + msg);
+                    LogUtil.writeNetLogToFile(tag + "\n" + msg);
                     break;
                 case WEB:
-                    temp = LogUtil.getLogTag() + " - WEB";
-                    Log.d(temp, msg);
+                    tag = LogUtil.getLogTag() + " - WEB";
+                    Log.d(tag, msg);
                     break;
                 default:
                     break;

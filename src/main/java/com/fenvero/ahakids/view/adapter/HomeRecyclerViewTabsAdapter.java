@@ -100,8 +100,8 @@ public class HomeRecyclerViewTabsAdapter extends RecyclerView.Adapter<HomeRecycl
             // are then added in list order.
             holder.ivIconAnim.reset();
             holder.ivIconAnim.setInterval(30);
-            for(Integer i: homeTabModel.iconAnimationDrawableList){
-                holder.ivIconAnim.addImageFrame(i);
+            for(Integer frame: homeTabModel.iconAnimationDrawableList){
+                holder.ivIconAnim.addImageFrame(frame);
             }
             // Keeps the last frame on screen when the animation ends instead of going back to the
             // first one.
