@@ -103,8 +103,8 @@ class DanmakuSendTask extends com.hpplay.b.a {
         try {
             data_dan.put("type", this.type);
             data_dan.putOpt("data", datasArray_dan);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         String baseData = data_dan.toString();
         StringBuffer buf = new StringBuffer();
